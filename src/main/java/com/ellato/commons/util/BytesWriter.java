@@ -152,10 +152,9 @@ public class BytesWriter {
 	 * @param value
 	 */
 	public void writeAscii(int lLen, String value) {
-		// Empty or null strings always go through the compact form as a single 0 byte, whatever
-		// lLen is.
+		// Empty or null strings write a zero length in lLen bytes, as the readers expect.
 		if (value == null || value.length() == 0) {
-			writeLv(0, null);
+			writeLv(lLen, null);
 			return;
 		}
 		byte[] bytes = (byte[]) null;
@@ -175,7 +174,7 @@ public class BytesWriter {
 	 */
 	public void writeGBK(int lLen, String value) {
 		if (value == null || value.length() == 0) {
-			writeLv(0, null);
+			writeLv(lLen, null);
 			return;
 		}
 		byte[] bytes = (byte[]) null;
@@ -194,7 +193,7 @@ public class BytesWriter {
 	 */
 	public void writeUTF(int lLen, String value) {
 		if (value == null || value.length() == 0) {
-			writeLv(0, null);
+			writeLv(lLen, null);
 			return;
 		}
 		byte[] bytes = (byte[]) null;
@@ -237,7 +236,7 @@ public class BytesWriter {
 			actual[1] = (byte) (length >> 8);
 			actual[2] = (byte) length;
 			return actual;
-		} else if (length < 16777126) {
+		} else if (length < 16777216) {
 			byte[] actual = new byte[4];
 			actual[0] = (byte) 0x83;
 			actual[1] = (byte) (length >> 16);

@@ -167,12 +167,9 @@ public class DigestUtil {
 	 * @return
 	 */
 	public static String digestSha1(String source) {
-		// Unlike bufferToHex, BigInteger.toString(16) drops leading zeros. A digest whose first
-		// byte is 0x0A starts with "A", so the result can be shorter than 40 characters.
 		source = (source == null) ? "" : source;
 		// 得到大写的Hex字符串
-		return new BigInteger(1, digestSha1(source.getBytes()))
-				.toString(16).toUpperCase();
+		return bufferToHex(digestSha1(source.getBytes()));
 	}
 
 	// ////////////////////////////////////////////digest file文件////////////////////////////////////////////////

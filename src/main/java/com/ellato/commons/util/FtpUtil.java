@@ -22,7 +22,7 @@ import sun.net.ftp.FtpLoginException;
 
 public class FtpUtil {
 
-	private FtpUtil() {}
+	public FtpUtil() {}
 
 	/**
 	 * 打开FTP
@@ -638,8 +638,8 @@ public class FtpUtil {
 		try {
 			File file = new File(targetFileName);
 			getFile = new RandomAccessFile(file, "rw");
-			// "rw" does not truncate, so a local file longer than the download keeps its old
-			// trailing bytes.
+			// "rw" does not truncate, so the old content of a longer local file is cut first.
+			getFile.setLength(0);
 			getFile.seek(0); // 本地随机写文件指针指到文件头
 			tis = ftpClient.get(srcFileName);
 			DataInputStream dis = new DataInputStream(tis);
@@ -764,7 +764,8 @@ public class FtpUtil {
 			
 			getFile = new RandomAccessFile(targetFileName, "rw");
 		
-			// Same as above: the target is overwritten from the start but never truncated.
+			// Same as above: the target is truncated, then written from the start.
+			getFile.setLength(0);
 			getFile.seek(0); // 本地随机写文件指针指到文件头
 			tis = ftpClient.get(srcFileName);
 			DataInputStream dis = new DataInputStream(tis);
@@ -808,13 +809,13 @@ public class FtpUtil {
 		tagFile.mkdirs();
 		cd(ftpClient, srcPath);
 		String tempPath = "";
+		// The directory is taken once: the recursion below leaves the client in the child directory.
+		String dir = pwd(ftpClient);
 		List<String> list = fileList(ftpClient);
 		for (int i = 0; i < list.size(); i++) {
 			String currPath = list.get(i);
 			String fileName = getFileName(currPath);
-			// Remote path is rebuilt from the server's current directory, which downPathFile
-			// changed via cd above; recursion leaves the client in the child directory afterwards.
-			String currPathFul = pwd(ftpClient) + "/" + fileName;
+			String currPathFul = dir + "/" + fileName;
 			String localName = currPathFul.substring(currPathFul.lastIndexOf("/") + 1);
 			if (!isInsideDir(tagFile, localName)) {
 				continue;
@@ -901,7 +902,7 @@ public class FtpUtil {
 	}
 	
 	public static void main(String[] args) throws Exception {
-		String IP = "203.0.113.10";
+		String IP = System.getProperty("ftp.host", "203.0.113.10");
 		String userName = "ftpuser";
 		String userPassword = "<password>";
 		FtpClient fc = null;
