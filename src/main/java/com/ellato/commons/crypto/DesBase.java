@@ -40,7 +40,7 @@ public class DesBase {
 	}
 
 	/**
-	 * 去掉末尾的 00 及其前的 80
+	 * 去掉末尾的 00 及其前的 80, 无 80 时原样返回
 	 * @param data 数据
 	 */
 	public static byte[] cut80(byte[] data) {
@@ -48,7 +48,7 @@ public class DesBase {
 		while (end >= 0 && data[end] == 0) {
 			end--;
 		}
-		return Arrays.copyOf(data, (end >= 0 && data[end] == (byte) 0x80) ? end : end + 1);
+		return (end >= 0 && data[end] == (byte) 0x80) ? Arrays.copyOf(data, end) : data;
 	}
 
 	/**
