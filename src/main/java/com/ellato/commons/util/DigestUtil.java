@@ -184,10 +184,10 @@ public class DigestUtil {
 			throws IOException {
 		// The mapping covers the file's length as read at this moment, from offset 0.
 		FileInputStream in = new FileInputStream(file);
-		FileChannel ch = in.getChannel();
-		MappedByteBuffer byteBuffer = ch.map(FileChannel.MapMode.READ_ONLY, 0,
-				file.length());
 		try {
+			FileChannel ch = in.getChannel();
+			MappedByteBuffer byteBuffer = ch.map(FileChannel.MapMode.READ_ONLY, 0,
+					file.length());
 			MessageDigest md = MessageDigest.getInstance(algorithm);
 			// update(ByteBuffer) consumes the mapped buffer from its position to its limit.
 			md.update(byteBuffer);
@@ -196,6 +196,9 @@ public class DigestUtil {
 			// Only an unknown algorithm is converted here; I/O failures propagate as IOException.
 			throw new RuntimeException(file.getAbsolutePath() + "加密出现错误:"
 					+ algorithm);
+		} finally {
+			// Closing the stream closes its channel too; the mapping stays valid until collected.
+			in.close();
 		}
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -39,6 +40,18 @@ class DigestUtilTest {
 		File file = Files.writeString(dir.resolve("abc.txt"), "abc").toFile();
 		assertEquals(MD5_ABC, DigestUtil.digestFile(file));
 		assertEquals(SHA1_ABC, DigestUtil.digestFile(file, DigestUtil.SHA1));
+		long open = openFiles();
+		for (int i = 0; i < 20; i++) {
+			DigestUtil.digestFile(file);
+			assertThrows(RuntimeException.class, () -> DigestUtil.digestFile(file, "NOPE"));
+		}
+		assertEquals(open, openFiles());
+	}
+
+	static long openFiles() throws Exception {
+		try (Stream<Path> fds = Files.list(Path.of("/proc/self/fd"))) {
+			return fds.count();
+		}
 	}
 
 	@Test
