@@ -30,7 +30,7 @@ public class FtpUtil {
 	public static FtpClient ftpOpen(String ftpHost, int port, String userName, String passWord) {
 
 		// The client is returned even when connecting or logging in failed, so callers should
-		// check isOpen before use.
+		// check isOpen before use; a refused login closes the connection.
 		FtpClient fc = null;
 		fc = new FtpClient();
 
@@ -42,6 +42,7 @@ public class FtpUtil {
 		} catch (FtpLoginException e) {
 			System.out.println("登录主机失败，可能是用户名密码错误！");
 			e.printStackTrace();
+			ftpClose(fc);
 
 		} catch (IOException e) {
 			System.out.println("登录主机失败，请检验端品是否正确！");
@@ -100,13 +101,17 @@ public class FtpUtil {
 
 	/**
 	 * 转换到指定目录 /xx/xx.../xx
+	 * 
+	 * @return 是否转换成功
 	 */
-	public static void cd(FtpClient fc, String path) {
+	public static boolean cd(FtpClient fc, String path) {
 		try {
 			fc.cd(path);
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
 			System.out.println("FTP 转换到目录" + path + "异常：" + e);
+			return false;
 		}
 	}
 
@@ -223,14 +228,12 @@ public class FtpUtil {
 	 * 得到远程服务器上当前目录的文件列表文本，按GBK解码
 	 */
 	public static String fileList2(FtpClient fc) {
-		try {
-			TelnetInputStream is = fc.list();
+		try (TelnetInputStream is = fc.list()) {
 			int k;
 			StringBuffer sb = new StringBuffer();
 			while ((k = is.read()) != -1) {
 				sb.append((char) k);
 			}
-			is.close();
 			// Each byte of the listing was appended as one char, so encoding to ISO-8859-1
 			// restores the raw bytes one to one; they are then decoded as GBK. A listing in
 			// another charset comes out garbled.
@@ -419,12 +422,12 @@ public class FtpUtil {
 
 		} finally {
 
-			// If put or opening the local file failed, is or os is null and the
-			// NullPointerException from close is swallowed; os is then never closed when is is
-			// null.
+			// If put failed, os is null and the NullPointerException from close is swallowed; a
+			// local file that failed to open leaves is null, and os is still closed.
 			try {
 
-				is.close();
+				if (is != null)
+					is.close();
 				os.close();
 			} catch (Exception e) {
 			}
@@ -439,18 +442,15 @@ public class FtpUtil {
 	 * 将本地文件上传到FTP服务器上
 	 * */
 	public static void upLoadFile(FtpClient ftpClient, InputStream is, String ftpFileName) {
-		try {
-			// Streams are closed only on success; on an exception neither the remote stream nor
-			// the caller's InputStream is closed.
-			TelnetOutputStream telnetOut = ftpClient.put(ftpFileName);
-			DataOutputStream dataOut = new DataOutputStream(telnetOut);
+		// The remote stream is closed on success and on error; the caller's InputStream is left to
+		// the caller.
+		try (TelnetOutputStream telnetOut = ftpClient.put(ftpFileName);
+				DataOutputStream dataOut = new DataOutputStream(telnetOut)) {
 			byte[] buffer = new byte[1024 * 128];
 			int count = 0;
 			while ((count = is.read(buffer)) != -1) {
 				dataOut.write(buffer, 0, count);
 			}
-			telnetOut.close();
-			dataOut.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			System.out.println("上传文件:" + ftpFileName + " 异常,请检查系统.");
@@ -574,27 +574,27 @@ public class FtpUtil {
 		try {
 			File[] temp = srcPathFile.listFiles();
 			// listFiles returns null for a non-directory or an unreadable one, which throws here
-			// and is caught below. Only the last child's result is returned, so earlier failures
-			// are lost.
+			// and is caught below as a failure. Any child that fails makes the result false.
 			for (int i = 0; i < temp.length; i++) {
 				if (temp[i].isDirectory()) {
 					// 是文件夹的话递归调用
 					if ((tagPath.lastIndexOf('/')) > 0) {
-						result = upPathFile(ftpClient, temp[i], tagPath + temp[i].getName() + "/");
+						result &= upPathFile(ftpClient, temp[i], tagPath + temp[i].getName() + "/");
 					} else {
-						result = upPathFile(ftpClient, temp[i], tagPath + "/" + temp[i].getName() + "/");
+						result &= upPathFile(ftpClient, temp[i], tagPath + "/" + temp[i].getName() + "/");
 					}
 				} else {
 					if ((tagPath.lastIndexOf('/')) > 0) {
-						result = uploadFile(ftpClient, temp[i], tagPath + temp[i].getName());
+						result &= uploadFile(ftpClient, temp[i], tagPath + temp[i].getName());
 					} else {
-						result = uploadFile(ftpClient, temp[i], tagPath + "/" + temp[i].getName());
+						result &= uploadFile(ftpClient, temp[i], tagPath + "/" + temp[i].getName());
 					}
 				}
 			}
 			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
+			result = false;
 		}
 
 		return result;
@@ -679,8 +679,7 @@ public class FtpUtil {
 	 * */
 	public static void downloadFile(FtpClient ftpClient, String fileName, OutputStream outputStream) {
 		try {
-			try {
-				TelnetInputStream in = ftpClient.get(fileName);
+			try (TelnetInputStream in = ftpClient.get(fileName)) {
 				
 				byte[] bytes = new byte[512];
 		        int cnt = 0;
@@ -690,7 +689,6 @@ public class FtpUtil {
 				// The caller's stream is closed here on success only; after an error it is left
 				// open.
 				outputStream.close();
-				in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -807,7 +805,9 @@ public class FtpUtil {
 		boolean result = true;
 		File tagFile = new File(tagPath);
 		tagFile.mkdirs();
-		cd(ftpClient, srcPath);
+		if (!cd(ftpClient, srcPath)) {
+			return false;
+		}
 		String tempPath = "";
 		// The directory is taken once: the recursion below leaves the client in the child directory.
 		String dir = pwd(ftpClient);
@@ -827,10 +827,10 @@ public class FtpUtil {
 			}
 			if (isDir(currPath)) {
 				srcPath = currPathFul + "/";
-				downPathFile(ftpClient, srcPath, tempPath);
+				result &= downPathFile(ftpClient, srcPath, tempPath);
 			} else {
 				srcPath = currPathFul;
-				downloadFile(ftpClient, srcPath, tempPath);
+				result &= downloadFile(ftpClient, srcPath, tempPath);
 			}
 		}
 		return result;

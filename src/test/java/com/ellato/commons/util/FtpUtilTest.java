@@ -193,6 +193,31 @@ class FtpUtilTest {
 	}
 
 	@Test
+	void downPathFileReportsFailures() throws Exception {
+		local("down2/x.txt", "x");
+		local("down2/y.txt", "y");
+		File target = dir.resolve("out2").toFile();
+		assertFalse(util.downPathFile(fc, "/none", target.getPath()));
+		assertEquals(0, target.list().length);
+		Files.createDirectories(target.toPath().resolve("x.txt"));
+		assertFalse(util.downPathFile(fc, "/down2", target.getPath()));
+		assertEquals("y", Files.readString(target.toPath().resolve("y.txt")));
+	}
+
+	@Test
+	void upPathFileReportsEarlyFailure() throws Exception {
+		Path tree = Files.createDirectories(dir.resolve("tree2"));
+		Files.createDirectories(tree.resolve("a"));
+		Files.createDirectories(tree.resolve("b"));
+		// the folder that upPathFile visits first holds a link to no file, the last one a file
+		File[] children = tree.toFile().listFiles();
+		Files.createSymbolicLink(children[0].toPath().resolve("bad.txt"), dir.resolve("missing"));
+		Files.writeString(children[1].toPath().resolve("good.txt"), "good");
+		assertFalse(util.upPathFile(fc, tree.toFile(), "/tree2/"));
+		assertFalse(util.upPathFile(fc, dir.resolve("none").toFile(), "/none/"));
+	}
+
+	@Test
 	void renameAndDelete() throws Exception {
 		local("ren/old.txt", "x");
 		assertTrue(util.renameFile(fc, "/ren/old.txt", "/ren/new.txt"));
