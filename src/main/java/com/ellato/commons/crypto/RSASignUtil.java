@@ -160,9 +160,9 @@ public class RSASignUtil {
 		return sign;
 	}
 	public static String signFileToBase64(String filePath,
-			String archiveFile, String alias, String pwd) throws Exception{
+			String keyStorePath, String alias, String pwd) throws Exception{
 		return Base64Util.encode(signFile(filePath,
-				archiveFile, alias, pwd));
+				keyStorePath, alias, pwd));
 	}
 	/**
 	 * <P>
@@ -177,9 +177,9 @@ public class RSASignUtil {
 	 */
 	public static boolean verify(byte[] content, byte[] signed, String modulusHex, String exponentHex, int radix) {
 		try {
-			PublicKey privateKey = RSAUtil.loadPublicKey(modulusHex, exponentHex, radix);
+			PublicKey publicKey = RSAUtil.loadPublicKey(modulusHex, exponentHex, radix);
 			
-			return verify(content, signed, privateKey);
+			return verify(content, signed, publicKey);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -198,8 +198,8 @@ public class RSASignUtil {
 	 */
 	public static boolean verify(byte[] content, byte[] signed, byte[] pubKey) {
 		try {
-			java.security.PublicKey priKey = RSAUtil.loadPublicKey(pubKey);
-			return verify(content, signed, priKey);
+			PublicKey publicKey = RSAUtil.loadPublicKey(pubKey);
+			return verify(content, signed, publicKey);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -217,8 +217,8 @@ public class RSASignUtil {
 	 */
 	public static boolean verify(byte[] content, byte[] signed, String pubKeyBase64) {
 		try {
-			PublicKey priKey = RSAUtil.loadPublicKey(pubKeyBase64);
-			return verify(content, signed, priKey);
+			PublicKey publicKey = RSAUtil.loadPublicKey(pubKeyBase64);
+			return verify(content, signed, publicKey);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -236,8 +236,8 @@ public class RSASignUtil {
 	 */
 	public static boolean verifyByCer(byte[] content, byte[] signed, String certificatePath) {
 		try {
-			PublicKey priKey = CertificateUtil.loadPublicKey(certificatePath);
-			return verify(content, signed, priKey);
+			PublicKey publicKey = CertificateUtil.loadPublicKey(certificatePath);
+			return verify(content, signed, publicKey);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
