@@ -157,7 +157,7 @@ public class BytesWriter {
 			writeLv(lLen, null);
 			return;
 		}
-		byte[] bytes = (byte[]) null;
+		byte[] bytes = null;
 		try {
 			// If the charset is not supported, bytes stays null and writeLv records a zero length.
 			bytes = value.getBytes("ASCII");
@@ -177,7 +177,7 @@ public class BytesWriter {
 			writeLv(lLen, null);
 			return;
 		}
-		byte[] bytes = (byte[]) null;
+		byte[] bytes = null;
 		try {
 			bytes = value.getBytes("GBK");
 		} catch (UnsupportedEncodingException e) {
@@ -196,7 +196,7 @@ public class BytesWriter {
 			writeLv(lLen, null);
 			return;
 		}
-		byte[] bytes = (byte[]) null;
+		byte[] bytes = null;
 		try {
 			bytes = value.getBytes("UTF-8");
 		} catch (UnsupportedEncodingException e) {
