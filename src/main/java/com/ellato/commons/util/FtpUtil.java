@@ -909,7 +909,7 @@ public class FtpUtil {
 		String fileList = "";
 		String upFileName = "d:\\a.txt";
 
-		String dictionary = "";
+		String directory = "";
 		new FtpUtil();
 
 		
@@ -923,9 +923,9 @@ public class FtpUtil {
 		FtpUtil.cd(fc, ftpPath);
 		System.out.println("当前文件列表：\n" + fileList);
 
-		dictionary = FtpUtil.pwd(fc);
+		directory = FtpUtil.pwd(fc);
 		
-		System.out.println("当前目录：" + dictionary);
+		System.out.println("当前目录：" + directory);
 		
 		
 		List<String> list = FtpUtil.fileList(fc, ftpPath);
@@ -946,8 +946,8 @@ public class FtpUtil {
 		}
 		
 
-		dictionary = FtpUtil.pwd(fc);
-		System.out.println("当前目录：" + dictionary);
+		directory = FtpUtil.pwd(fc);
+		System.out.println("当前目录：" + directory);
 
 		FtpUtil.ftpClose(fc);
 
